@@ -171,6 +171,8 @@ public class Game extends Activity {
                         wordcount.setText("" + WordsList.size());
                         chances = 3;
                         chance.setText("" + chances);
+                        help.setEnabled(true);
+                        help.setTextColor(Color.RED);
                     } else {
                         err();
                         err.setTextColor(Color.RED);
