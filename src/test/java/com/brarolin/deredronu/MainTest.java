@@ -3,7 +3,6 @@ package com.brarolin.deredronu;
 import android.content.Context;
 import android.os.Vibrator;
 import android.view.MotionEvent;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,10 +39,8 @@ public class MainTest extends Screens {
     public void menuOpensEachLevelAndSettingsWithItsPressedBackground() {
         Main main = saved(true, true, true);
         assertNull(shadowOf(main).getNextStartedActivity());
-        Button[] levels = {main.easy, main.normal, main.hard, main.harder};
         for (int level = 1; level <= 4; level++) {
-            levels[level - 1].performClick();
-            assertEquals("" + level, shadowOf(main).getNextStartedActivity().getStringExtra("level"));
+            assertEquals("" + level, play(main, level).getIntent().getStringExtra("level"));
         }
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(100, shadowOf(vibrator).getMilliseconds());
@@ -66,12 +63,8 @@ public class MainTest extends Screens {
         first.resume();
         assertTrue(Main.song.isPlaying());
 
-        Settings settings = next(first.get(), Settings.class);
-        settings.name.setText("Sam");
-        settings.music.setChecked(false);
-        settings.sound.setChecked(false);
-        settings.save.performClick();
-        ActivityController<Main> menu = Robolectric.buildActivity(Main.class, shadowOf(settings).getNextStartedActivity()).setup();
+        saved(false, false, true);
+        ActivityController<Main> menu = Robolectric.buildActivity(Main.class).setup();
         menu.pause().resume();
         assertFalse(Main.song.isPlaying());
         played.clear();
