@@ -107,6 +107,7 @@ public class Game extends Activity {
             // music and column 4 controls the Arabic meaning.
             if (cS.getString(3).equals("Off")) soundONOF = "Off";
         }
+        cS.close();
         // Each row of the level table gives the word, then the ENT text, then the ART text, in
         // columns 0, 1 and 2.
         Cursor listgetter = db.rawQuery("SELECT * FROM " + TableStr, null);
@@ -115,6 +116,7 @@ public class Game extends Activity {
             WordsENT.add(listgetter.getString(1));
             WordsART.add(listgetter.getString(2));
         }
+        listgetter.close();
         X.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -241,8 +243,9 @@ public class Game extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Main.song is shared. onResume restarts it only when Settings column 2 is "On".
-        Main.song.pause();
+        // Main.song is shared, and null when the process was killed and this screen restored.
+        // onResume restarts it only when Settings column 2 is "On".
+        if (Main.song != null) Main.song.pause();
     }
 
     @Override
@@ -250,8 +253,9 @@ public class Game extends Activity {
         super.onResume();
         Cursor cSong = db.rawQuery("SELECT * FROM Settings", null);
         if (cSong.moveToFirst()) {
-            if (cSong.getString(2).equals("On")) Main.song.start();
+            if (cSong.getString(2).equals("On") && Main.song != null) Main.song.start();
         }
+        cSong.close();
     }
 
     @Override
@@ -386,6 +390,7 @@ public class Game extends Activity {
             // The meaning is blank unless Settings column 4 is "On".
             if(cS.getString(4).equals("On"))mean=WordsART.element();
         }
+        cS.close();
         return mean;
     }
 

@@ -28,8 +28,8 @@ public class Main extends Activity implements View.OnClickListener {
 
 Button setting , easy , normal , hard , harder , exit ;
 /**
- * This single player is shared through the static field. Result reaches it as Main.song, so it is
- * set only here in onCreate and must exist before Result runs.
+ * This single player is shared through the static field. Result reaches it as Main.song. It is
+ * set only here in onCreate, so it is null on a screen restored after the process was killed.
  */
 public static MediaPlayer song;
 /**
@@ -88,6 +88,7 @@ if (!cS.moveToFirst()) {
 db.execSQL("INSERT INTO Settings (ID,Name , Music , Sounds,Ar) VALUES('1','Player','On','On','On')");
 
 }
+cS.close();
 
 // Each word table is filled only while it has no rows, which makes this a once-per-install seed:
 // 20 rows for Easy, 20 for Normal and 30 for Hard. Text inside these literals must not contain a
@@ -97,11 +98,13 @@ Cursor cE = db.rawQuery("SELECT * FROM Easy", null);
 if (!cE.moveToFirst()) {
 db.execSQL("INSERT INTO Easy (Words , ENMeaning , ARMeaning) VALUES('cat','a wild animal of the cat family','قط'),('bus','transport in a communal road vehicle','حافلة'),('apple','the tree which bears apples', 'تفاح'),('face','the face as expressing emotion; an expression shown on the face','وجه'),('fish','a limbless cold-blooded vertebrate animal with gills and fins and living wholly in water','سمك'),('new','of recent origin or arrival' , 'جديد'),('only','solely or exclusively','فقط'),('last','final','اخير'),('cup','a small, bowl-shaped container for drinking','فنجان'),('ready','fully prepared','جاهز'),('join','link; connect','انضمام'),('hear','listen or pay attention to','يسمع'),('care','a feeling of or occasion for anxiety','اهتمام'),('brown','of a color produced by mixing red, yellow, and blue, as of dark wood or rich soil','لون بنّي'),('page','one side of a sheet of paper in a collection of sheets bound together, ','صفحة'),('need','expressing necessity or obligation','حاجة'),('neck','the part of a persons or animals body connecting the head to the rest of the body','رقبة'),('shelf','a flat length of wood or rigid materia','رف'),('way','a method, style, or manner of doing something','طريق'),('young','having lived or existed for only a short time','عمر صغير') ;");
 }
+cE.close();
 
 Cursor cN = db.rawQuery("SELECT * FROM Normal", null);
 if (!cN.moveToFirst()) {
 db.execSQL("INSERT INTO Normal (Words, ENMeaning , ARMeaning) VALUES('consider','deem to be','يعتبر'),('accord','concurrence of opinion','اتفاق'),('evident','clearly revealed to the mind or the senses or judgment', 'واضح'),('practice','a customary way of operation or behavior','يمارس'),('gripe','complain','تذمر'),('intend','have in mind as a purpose' , 'اعتزم'),('concern','something that interests you because it is important','اهتمام'),('issue','some situation or event that is thought about','قضية'),('approach','move towards','مقاربة'),('establish','set up or found','إنشاء'),('utter','without qualification','بدون مؤهل'),('conduct','direct the course of; manage or control','سلوك'),('engage','consume all of one^s attention or time','تعلق'),('obtain','come into possession of','الحصول على'),('scarce','deficient in quantity or number compared with the demand, ','نادر'),('policy','a plan of action adopted by an individual or social group','سياسات'),('straight','successive, without a break','مباشرة'),('apparent','clearly revealed to the mind or the senses or judgment','واضح'),('property','a basic or essential attribute shared by members of a class','خاصية'),('concept','an abstract or general idea inferred from specific instances','مفهوم');");
 }
+cN.close();
 
 
 
@@ -109,6 +112,7 @@ Cursor cH = db.rawQuery("SELECT * FROM Hard", null);
 if (!cH.moveToFirst()) {
 db.execSQL("INSERT INTO Hard (Words, ENMeaning , ARMeaning) VALUES('reprise','repeat an earlier theme of a composition','اقتص'),('viscous','having the sticky properties of an adhesive','لزج'),('apposite','being of striking appropriateness and pertinence','في محله'),('exegesis','an explanation or critical interpretation','تفسير'),('pendulous','hanging loosely or bending downward','متدل'),('apocryphal','being of questionable authenticity','مشكوك بأمره'),('euphony','any pleasing and harmonious sounds','عذوبة الصوت'),('pellucid','transparently clear; easily understandable','واضح،سهل الفهم'),('fructify','become productive or fruitful','أخصب'),('unconscionable','greatly exceeding bounds of reason or moderation','غير معقول'),('largesse','liberality in bestowing gifts','سخاء'),('preen','dress or groom with elaborate care','تأنق'),('bucolic','idyllically rustic','ريفي شاعري'),('captious','tending to find and call attention to faults','صعب إرضاؤه'),('fracas','noisy quarrel','مشاجرة'),('sleight','adroitness in using the hands','خدعة'),('nonentity','a person of no influence','شخص تافه'),('jocund','full of or showing high-spirited merriment','مازح'),('chary','characterized by great caution','حذر'),('fractious','easily irritated or annoyed','سهل اغضابه'),('stentorian','very loud or booming','جهوري'),('spate','a large number or amount or extent','فيض'),('vapid','lacking significance or liveliness or spirit or zest','بايخ'),('emend','make corrections to','صحح'),('cryptic','of an obscure nature','خفي'),('crabbed','annoyed and irritable','نكد المزاج'),('debacle','a sound defeat','هزيمة'),('palatial','suitable for or like a large and stately mansion','فخم'),('nuance','a subtle difference in meaning or opinion or attitude','فارق بسيط'),('prognosticate','make a prediction about; tell in advance','تنبؤ');");
 }
+cH.close();
 
 
 
@@ -143,6 +147,7 @@ if (cSong.getString(3).equals("Off")) {
 soundONOF = "Off";
 }
 }
+cSong.close();
 
 
 
@@ -168,6 +173,7 @@ Toast.makeText(getApplicationContext(), "Please Set Your Name", LENGTH_LONG).sho
 
 }
 }
+cPlayer.close();
 
 
 
@@ -339,6 +345,7 @@ if (cSong.getString(2).equals("On")) {
 song.start();
 }
 }
+cSong.close();
 
 }
 

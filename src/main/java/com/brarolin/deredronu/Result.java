@@ -75,6 +75,7 @@ public class Result extends Activity {
     scoretv.setText(getIntent().getExtras().getInt("score")+" of "+getIntent().getExtras().getInt("count"));
            leveltv.setText(getIntent().getExtras().getString("level")+" Level");
 }
+        cName.close();
 
         // Column 3 is Sounds. Only an exact "Off" silences the click.
         Cursor cS = db.rawQuery("SELECT * FROM Settings", null);
@@ -83,6 +84,7 @@ public class Result extends Activity {
                 soundONOF = "Off";
             }
         }
+        cS.close();
 
 
 
@@ -116,7 +118,7 @@ public void onClick(View view) {
 
                 // Stops the music while the share chooser is in front. onResume starts it again
                 // only if Music is "On".
-                Main.song.pause();
+                if (Main.song != null) Main.song.pause();
 
 
 
@@ -153,7 +155,7 @@ public void onClick(View view) {
                             theview.setDrawingCacheEnabled(true);
                             theview.buildDrawingCache(true);
                             Bitmap bitmap = theview.getDrawingCache();
-                            final String fileName = "myScore.png";
+                            final String fileName = "myScore.jpg";
 
                             // The name is fixed, so each share overwrites the previous image.
                             final File picFile = new File(picDir + "/" + fileName);
@@ -217,7 +219,7 @@ public void onClick(View view) {
                         theview.setDrawingCacheEnabled(true);
                         theview.buildDrawingCache(true);
                         Bitmap bitmap = theview.getDrawingCache();
-                        final String fileName = "myScore.png";
+                        final String fileName = "myScore.jpg";
 
                         final File picFile = new File(picDir + "/" + fileName);
 
@@ -343,12 +345,13 @@ public void onClick(View view) {
 
     }
     /**
-     * Acts on Main's static player, which is null until Main.onCreate has run in this process.
+     * Acts on Main's static player when there is one. It is null until Main.onCreate has run in
+     * this process, as when the process was killed and this screen restored.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        Main.song.pause();
+        if (Main.song != null) Main.song.pause();
     }
 
     @Override
@@ -358,10 +361,11 @@ public void onClick(View view) {
         // Column 2 is Music. The music restarts only for an exact "On".
         Cursor cSong = db.rawQuery("SELECT * FROM Settings", null);
         if (cSong.moveToFirst()) {
-            if (cSong.getString(2).equals("On")) {
+            if (cSong.getString(2).equals("On") && Main.song != null) {
                 Main.song.start();
             }
         }
+        cSong.close();
 
     }
 }

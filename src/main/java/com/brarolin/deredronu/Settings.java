@@ -90,6 +90,7 @@ public class Settings extends Activity implements View.OnClickListener {
 
 
         }
+        cS.close();
 
 
     }
@@ -186,8 +187,9 @@ public class Settings extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        // Main.song is shared with Main and pauses whenever this screen leaves the foreground.
-        Main.song.pause();
+        // Main.song is shared with Main and pauses whenever this screen leaves the foreground. It is
+        // null when the process was killed and this screen restored.
+        if (Main.song != null) Main.song.pause();
 
     }
 
@@ -198,8 +200,9 @@ public class Settings extends Activity implements View.OnClickListener {
         // here has no effect until Save.
         Cursor cSong = db.rawQuery("SELECT * FROM Settings", null);
         if (cSong.moveToFirst())
-            if (cSong.getString(2).equals("On"))
+            if (cSong.getString(2).equals("On") && Main.song != null)
                 Main.song.start();
+        cSong.close();
     }
 
 

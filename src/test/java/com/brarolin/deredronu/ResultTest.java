@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +56,7 @@ public class ResultTest extends Screens {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         result.share.performClick();
-        File picture = new File(Environment.getExternalStorageDirectory(), "Unordered Game/myScore.png");
+        File picture = new File(Environment.getExternalStorageDirectory(), "Unordered Game/myScore.jpg");
         assertTrue(picture.length() > 0);
         assertEquals("Image saved!", ShadowToast.getTextOfLatestToast());
         Intent chooser = shadowOf(result).getNextStartedActivity();
@@ -63,5 +64,15 @@ public class ResultTest extends Screens {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(picture), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("score"));
+    }
+
+    @Test
+    public void screensRestoredAfterTheProcessDiedPauseResumeAndShareWithoutTheMenusMusic() {
+        Main.song = null;
+        Result restored = Robolectric.buildActivity(Result.class, result.getIntent()).setup().pause().resume().get();
+        restored.share.performClick();
+        assertEquals("Allow it and try again", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(Game.class, new Intent().putExtra("level", "1")).setup().pause().resume();
+        Robolectric.buildActivity(Settings.class).setup().pause().resume();
     }
 }

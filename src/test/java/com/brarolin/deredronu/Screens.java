@@ -67,9 +67,9 @@ public abstract class Screens {
 
     /** Each row of a query's first column, as the app's database holds it. */
     static List<String> column(String sql) {
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("DATABASE", 0, null);
         List<String> rows = new ArrayList<>();
-        try (Cursor cursor = db.rawQuery(sql, null)) {
+        try (SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("DATABASE", 0, null);
+             Cursor cursor = db.rawQuery(sql, null)) {
             while (cursor.moveToNext()) rows.add(cursor.getString(0));
         }
         return rows;
