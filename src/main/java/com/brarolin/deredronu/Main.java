@@ -50,11 +50,11 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 setContentView(R.layout.activity_main);
 setVolumeControlStream(AudioManager.STREAM_MUSIC);
-setting = (Button) findViewById(R.id.setting);
-easy = (Button) findViewById(R.id.easy);
-normal = (Button) findViewById(R.id.normal);
-hard = (Button) findViewById(R.id.hard);
-harder = (Button) findViewById(R.id.harder);
+setting = findViewById(R.id.setting);
+easy = findViewById(R.id.easy);
+normal = findViewById(R.id.normal);
+hard = findViewById(R.id.hard);
+harder = findViewById(R.id.harder);
 
 
 setting.setOnClickListener(this);

@@ -52,12 +52,12 @@ public class Result extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 
-        nametv = (TextView) findViewById(R.id.nametv);
-        scoretv = (TextView) findViewById(R.id.scoreTv);
-        leveltv = (TextView) findViewById(R.id.leveltv);
+        nametv = findViewById(R.id.nametv);
+        scoretv = findViewById(R.id.scoreTv);
+        leveltv = findViewById(R.id.leveltv);
 
-        home = (ImageButton) findViewById(R.id.close);
-        share = (ImageButton) findViewById(R.id.share);
+        home = findViewById(R.id.close);
+        share = findViewById(R.id.share);
 
 
 

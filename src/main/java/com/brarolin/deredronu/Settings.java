@@ -45,17 +45,17 @@ public class Settings extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_settings);
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        name = (EditText) findViewById(R.id.name);
-        music = (CheckBox) findViewById(R.id.music);
-        sound = (CheckBox) findViewById(R.id.sound);
-        Ar = (CheckBox) findViewById(R.id.ar);
+        name = findViewById(R.id.name);
+        music = findViewById(R.id.music);
+        sound = findViewById(R.id.sound);
+        Ar = findViewById(R.id.ar);
 
-        save = (Button) findViewById(R.id.save);
-        about = (Button) findViewById(R.id.abwt);
-        shareApp = (Button) findViewById(R.id.shareApp);
-        ads = (Button) findViewById(R.id.ads);
+        save = findViewById(R.id.save);
+        about = findViewById(R.id.abwt);
+        shareApp = findViewById(R.id.shareApp);
+        ads = findViewById(R.id.ads);
 
-        rate = (ImageButton) findViewById(R.id.rate);
+        rate = findViewById(R.id.rate);
 
         save.setOnClickListener(this);
         about.setOnClickListener(this);

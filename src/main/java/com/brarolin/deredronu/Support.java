@@ -22,7 +22,7 @@ public class Support extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_support);
 
-        close=(ImageButton)findViewById(R.id.closeSupport);
+        close=findViewById(R.id.closeSupport);
 
 
         close.setOnClickListener(new View.OnClickListener() {
