@@ -100,7 +100,7 @@ public class Game extends Activity {
         // Only this first display shows wordcounter. Later updates show WordsList.size(), which
         // follows the number of table rows.
         wordcount.setText( "" +wordcounter);
-        db = openOrCreateDatabase("DATABASE", 32768, null);
+        db = openOrCreateDatabase("DATABASE", MODE_APPEND, null);
         Cursor cS = db.rawQuery("SELECT * FROM Settings", null);
         if (cS.moveToFirst()) {
             // Only the first Settings row is read. Column 3 mutes clicks, column 2 controls the
