@@ -46,7 +46,7 @@ public class Game extends Activity {
     int wordcounter;
     int time = 120000;
     SQLiteDatabase db;
-    private android.media.MediaPlayer mp;
+    private MediaPlayer mp;
     CountDownTimer countdowntimer;
 
     @Override
@@ -274,7 +274,6 @@ public class Game extends Activity {
         System.out.println(word+"   String");
         char wordchars[] = word.toCharArray();
         ArrayList<Character> ls = new ArrayList<>();
-        ArrayList<Character> errned = new ArrayList<>();
         for (int i = 0; i < wordchars.length; i++) {
             ls.add(wordchars[i]);
             System.out.println(ls);
@@ -299,7 +298,7 @@ public class Game extends Activity {
         // Ticks every 500 ms. Seconds are not zero-padded, so 65000 ms shows as "1:5 ".
         countdowntimer = new CountDownTimer(time,500) {
             public void onTick(long millisUntilFinished) {
-                counter.setText("" + String.format("%d:%d ",
+                counter.setText(String.format("%d:%d ",
                         TimeUnit.MILLISECONDS.toMinutes( millisUntilFinished),
                         TimeUnit.MILLISECONDS.toSeconds( millisUntilFinished) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes( millisUntilFinished))));
@@ -325,8 +324,7 @@ public class Game extends Activity {
         if(mp!=null){
             mp.release();
         }
-        int resId = R.raw.clik;
-        mp = MediaPlayer.create(Game.this, resId);
+        mp = MediaPlayer.create(Game.this, R.raw.clik);
         mp.start();
     }
 
@@ -398,8 +396,7 @@ public class Game extends Activity {
         if(mp!=null){
             mp.release();
         }
-        int resId = R.raw.err;
-        mp = MediaPlayer.create(Game.this, resId);
+        mp = MediaPlayer.create(Game.this, R.raw.err);
         mp.start();
     }
 }

@@ -129,7 +129,7 @@ if (song != null) {
 song.release();
 }
 
-song = MediaPlayer.create(Main.this, (R.raw.app_music));
+song = MediaPlayer.create(Main.this, R.raw.app_music);
 song.setLooping(true);
 
 
@@ -308,13 +308,11 @@ android.R.anim.slide_out_right);
  */
 public void Click() {
 
-int resid = R.raw.clik ;
-
 if (mp != null) {
 mp.release();
 }
 
-mp = MediaPlayer.create(Main.this, resid);
+mp = MediaPlayer.create(Main.this, R.raw.clik);
 mp.start();
 
 

@@ -176,7 +176,7 @@ public void onClick(View view) {
                             }
                             theview.destroyDrawingCache();//destroy view drawing cache at the end
 
-                            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picFile));
                             sharingIntent.setType("*/*");
 
@@ -237,7 +237,7 @@ public void onClick(View view) {
                         }
                         theview.destroyDrawingCache();//destroy view drawing cache at the end
 
-                        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picFile));
                         sharingIntent.setType("*/*");
 
@@ -312,13 +312,13 @@ public void onClick(View view) {
                     }
                     view.destroyDrawingCache();//destroy view drawing cache at the end
 
-                    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("Image/*");
 
                     String shareBody = "I got this score in this Vocabulary game , can you challenge me ;)";
 
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "My score");
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "My score");
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(picFile.getAbsolutePath()));
                     startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
@@ -333,13 +333,11 @@ public void onClick(View view) {
      */
     public void Click() {
 
-        int resid = R.raw.clik;
-
         if (mp != null) {
             mp.release();
         }
 
-        mp = MediaPlayer.create(Result.this, resid);
+        mp = MediaPlayer.create(Result.this, R.raw.clik);
         mp.start();
 
 

@@ -207,12 +207,11 @@ public class Settings extends Activity implements View.OnClickListener {
 
 
     public void Click() {
-        int resId = R.raw.clik;
         // The previous player is released first, so repeated taps keep only one player alive.
         if (mp != null) {
             mp.release();
         }
-        mp = MediaPlayer.create(this, resId);
+        mp = MediaPlayer.create(this, R.raw.clik);
         mp.start();
     }
 }
