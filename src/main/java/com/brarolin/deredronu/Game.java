@@ -278,20 +278,20 @@ public class Game extends Activity {
             ls.add(wordchars[i]);
             System.out.println(ls);
         }
-        String scrubb = "";
-        char unchar;
+        String scrambled = "";
+        char letter;
         // draw the remaining letters in random order
         for (int i = 0; i < wordchars.length; i++) {
             // Letters are drawn without replacement, so the result always has the same letters.
             // For "noon", each draw removes one matching 'n' or 'o', and the result still has two
             // of each. The result can equal the word itself.
-            unchar = ls.get(new Random().nextInt(ls.size()));
-            ls.remove(ls.indexOf(unchar));
-            scrubb = scrubb + unchar;
-            System.out.println(scrubb);
+            letter = ls.get(new Random().nextInt(ls.size()));
+            ls.remove(ls.indexOf(letter));
+            scrambled = scrambled + letter;
+            System.out.println(scrambled);
         }
         checkTrans();
-        return scrubb;
+        return scrambled;
     }
 
     public void countdown(){
